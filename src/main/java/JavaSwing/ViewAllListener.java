@@ -1,0 +1,38 @@
+package JavaSwing;
+
+import java.awt.BorderLayout;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import javax.swing.JScrollPane;
+
+final class ViewAllListener implements ActionListener {
+
+	private Gui gui;
+
+	private Gui frame;
+
+	public ViewAllListener(final Gui gui, final Gui frame) {
+		this.gui = gui;
+		this.frame = frame;
+	}
+
+	public final void actionPerformed(final ActionEvent event) {
+
+		frame.refreshLayout();
+
+		// false shows plain labels captioned with class id and image id. The panel reads the whole
+		// database when it is constructed.
+		final GalleryPanel pannello = new GalleryPanel(frame, false);
+		pannello.showEntries();
+
+		// Compact view wraps the gallery in a scroll pane; otherwise the panel is added directly.
+		if (gui.compactView) {
+			final JScrollPane scrollingPictures = new JScrollPane(pannello);
+			gui.contentPane.add(scrollingPictures, BorderLayout.CENTER);
+		} else {
+			gui.contentPane.add(pannello, BorderLayout.CENTER);
+		}
+		frame.setVisible(true);
+	}
+}
