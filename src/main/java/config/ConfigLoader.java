@@ -10,7 +10,7 @@ public class ConfigLoader{
 	private static String italianConfigFile = "config_it.properties";
 	private static String englishConfigFile = "config_en.properties";
 	
-	public static synchronized Properties loadProperties(String lang){
+	public static synchronized Properties loadProperties(String lang) throws IOException{
 		try{
 			new ArrayList();
 			Properties properties = new Properties();
