@@ -58,10 +58,10 @@ public class Gui extends JFrame {
 
 		this.getClass().getResourceAsStream("flag_italia.jpg");
 
-		// i pulsanti delle lingue vengono creati ma non aggiunti alla barra
-		ButtonFactory.createButton("/images/flag_italia.jpg", "Italiano", "ita", new LanguageListener(this));
+		// i pulsanti delle lingue vengono aggiunti alla barra
+		listJMenuBar.add(ButtonFactory.createButton("/images/flag_italia.jpg", "Italiano", "ita", new LanguageListener(this)));
 		
-		ButtonFactory.createButton("/images/flag_inghilterra.gif", "English", "eng", new LanguageListener(this));
+		listJMenuBar.add(ButtonFactory.createButton("/images/flag_inghilterra.gif", "English", "eng", new LanguageListener(this)));
 
 		// The link and help path are read once here, so a later language change does not affect
 		// them.
