@@ -72,7 +72,7 @@ public final class ImageRecognizer{
 			Matrix ww = eigenFaces.times(data);
 
 			int similImage = 0;
-			double errore = 999999999;
+			double errore = Double.MAX_VALUE;
 
 			for(int m=0; m<count; m++){
 				double EucDis = 0.0;
@@ -98,9 +98,8 @@ public final class ImageRecognizer{
 			throw(e);
 		}
 		catch(Exception e){
-			// Other failures, such as an unreadable file, return without changing the matched
-			// class.
-			return;
+			// Other failures, such as an unreadable file, are passed on to the caller.
+			throw new RuntimeException(e);
 		}
 	}
 

@@ -119,6 +119,14 @@ public class FaceRecognitionTest {
 		finish(done);
 		assertEquals(Arrays.asList(query.getPath()), captions(region(BorderLayout.CENTER)));
 		assertEquals(Arrays.asList("2 - 2", "2 - 3"), captions(region(BorderLayout.SOUTH)));
+		// Large images: every distance is above a billion, and the nearest is still the one taken.
+		ImageDatabase.deleteAllImages();
+		ImageDatabase.insertImage(pgm("b.pgm", 400, 400, 128).getPath(), 2);
+		ImageDatabase.insertImage(pgm("a.pgm", 400, 400, 0).getPath(), 1);
+		final CountDownLatch large = click("Recognize");
+		choose(pgm("q.pgm", 400, 400, 127));
+		finish(large);
+		assertEquals(Arrays.asList("1 - 2"), captions(region(BorderLayout.SOUTH)));
 	}
 
 	@Test
@@ -127,6 +135,9 @@ public class FaceRecognitionTest {
 		store("a.pgm", 10, 1);
 		assertEquals("The image must have the size of the stored images.",
 				recognize(pgm("small.pgm", 10, 10, 58)));
+		final File text = new File("notes.txt");
+		Files.write(text.toPath(), "not an image".getBytes());
+		assertEquals("Unexpected error.", recognize(text));
 	}
 
 	@Test
