@@ -60,6 +60,7 @@ public final class HelpListener implements ActionListener {
 				completeText = completeText + " " + line;
 				line = bufferedReader.readLine();
 			}
+			bufferedReader.close();
 
 		} catch (final FileNotFoundException fnf) {
 			// If the file is missing, an empty help page is shown.

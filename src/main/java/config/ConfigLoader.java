@@ -1,6 +1,7 @@
 package config;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Properties;
 
@@ -17,10 +18,13 @@ public class ConfigLoader{
 			
 			// Only "ita" picks the Italian file. Any other value, null included, loads the English
 			// file from /Constants on the classpath.
+			InputStream in;
 			if ("ita".equals(lang))
-				properties.load(ConfigLoader.class.getResourceAsStream("/Constants/"+italianConfigFile));
+				in = ConfigLoader.class.getResourceAsStream("/Constants/"+italianConfigFile);
 			else
-				properties.load(ConfigLoader.class.getResourceAsStream("/Constants/"+englishConfigFile));
+				in = ConfigLoader.class.getResourceAsStream("/Constants/"+englishConfigFile);
+			properties.load(in);
+			in.close();
 			
 		return properties;
 		}

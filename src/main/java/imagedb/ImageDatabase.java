@@ -141,13 +141,16 @@ public final class ImageDatabase{
 			// answered with an empty map.
 			if(!file.exists()){
 				FileOutputStream fos = new FileOutputStream(databasePath);
+				fos.close();
 			}
 				
-			ObjectInputStream ois = new ObjectInputStream(new FileInputStream(databasePath));
-			Object o = ois.readObject();
-			ois.close();
-			Map list = (Map)o;
-			return list;
+			try(FileInputStream fis = new FileInputStream(databasePath)){
+				ObjectInputStream ois = new ObjectInputStream(fis);
+				Object o = ois.readObject();
+				ois.close();
+				Map list = (Map)o;
+				return list;
+			}
 		}
 		catch(EOFException e){
 			return new HashMap();

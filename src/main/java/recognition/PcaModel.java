@@ -70,6 +70,8 @@ public class PcaModel{
 					System.out.println("qui: "+e);
 				}
 			}
+			// Records that failed to load are left out of the count.
+			sampleCount = i;
 			return samples;
 		}
 		else
