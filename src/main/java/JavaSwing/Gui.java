@@ -56,8 +56,6 @@ public class Gui extends JFrame {
 		JMenuBar listJMenuBar = new JMenuBar();
 		this.setJMenuBar(listJMenuBar);
 
-		this.getClass().getResourceAsStream("flag_italia.jpg");
-
 		// i pulsanti delle lingue vengono aggiunti alla barra
 		listJMenuBar.add(ButtonFactory.createButton("/images/flag_italia.jpg", "Italiano", "ita", new LanguageListener(this)));
 		

@@ -2,7 +2,6 @@ package config;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.util.ArrayList;
 import java.util.Properties;
 
 public class ConfigLoader{ 
@@ -13,7 +12,6 @@ public class ConfigLoader{
 	
 	public static synchronized Properties loadProperties(String lang) throws IOException{
 		try{
-			new ArrayList();
 			Properties properties = new Properties();
 			
 			// Only "ita" picks the Italian file. Any other value, null included, loads the English

@@ -16,7 +16,6 @@ import java.util.HashMap;
 import java.util.Map;
 
 import javax.media.jai.JAI;
-import javax.media.jai.PlanarImage;
 import javax.media.jai.RenderedOp;
 
 import recognition.PcaModel;
@@ -173,9 +172,8 @@ public final class ImageDatabase{
 	private static byte[] loadPixels(String filePath){
 		
 		try{
-			File f = new File(filePath);
 			RenderedOp src = JAI.create("FILELOAD", filePath);
-			BufferedImage bi = ((PlanarImage)src).getAsBufferedImage();
+			BufferedImage bi = src.getAsBufferedImage();
 			// These casts require an interleaved sample model, a component color model and a byte
 			// buffer. Other images end in the catch and return null.
 			PixelInterleavedSampleModel sampleModel = (PixelInterleavedSampleModel) bi.getSampleModel();

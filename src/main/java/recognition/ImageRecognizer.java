@@ -59,10 +59,9 @@ public final class ImageRecognizer{
 			// one scale.
 			double dati[] = new double[db.getData().length];
 			for (int i=0; i<dati.length; i++)
-				dati[i] = (double)db.getData()[i] + 128.0;
+				dati[i] = db.getData()[i] + 128.0;
 
 			Matrix data = new Matrix(dati, dati.length);
-			Matrix denom = new Matrix(new double[dati.length], dati.length);
 			// The test image must have as many bytes as each training image. Otherwise Jama throws
 			// IllegalArgumentException, which is rethrown below.
 			Matrix mean = new Matrix(this.mean, dati.length);
@@ -90,7 +89,6 @@ public final class ImageRecognizer{
 			}
 			System.out.println("minError: "+errore);
 			classe = model.getClasses()[similImage];
-			model.getIds();
 			System.out.println("Classe: "+model.getClasses()[similImage]);
 			System.out.println("Id Immagine: "+model.getIds()[similImage]);
 		}
