@@ -28,8 +28,8 @@ final class ClearDatabaseListener implements ActionListener {
 				.getProperty("cancelDatabase"), "Errore",
 				JOptionPane.YES_NO_OPTION);
 
-		// 0 is YES_OPTION; NO, or closing the dialog (-1), cancels.
-		if (confirm == 0) {
+		// NO, or closing the dialog, cancels.
+		if (confirm == JOptionPane.YES_OPTION) {
 			ImageDatabase.deleteAllImages();
 		} else {
 			JOptionPane.showMessageDialog(null, mainGui.properties
