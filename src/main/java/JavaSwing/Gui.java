@@ -53,13 +53,13 @@ public class Gui extends JFrame {
 
 		}
 
-		JMenuBar listJMenuBar = new JMenuBar();
-		this.setJMenuBar(listJMenuBar);
+		JMenuBar menuBar = new JMenuBar();
+		this.setJMenuBar(menuBar);
 
 		// i pulsanti delle lingue vengono aggiunti alla barra
-		listJMenuBar.add(ButtonFactory.createButton("/images/flag_italia.jpg", "Italiano", "ita", new LanguageListener(this)));
+		menuBar.add(ButtonFactory.createButton("/images/flag_italia.jpg", "Italiano", "ita", new LanguageListener(this)));
 		
-		listJMenuBar.add(ButtonFactory.createButton("/images/flag_inghilterra.gif", "English", "eng", new LanguageListener(this)));
+		menuBar.add(ButtonFactory.createButton("/images/flag_inghilterra.gif", "English", "eng", new LanguageListener(this)));
 
 		// The link and help path are read once here, so a later language change does not affect
 		// them.
@@ -70,8 +70,8 @@ public class Gui extends JFrame {
 		helpButton = ButtonFactory.createButton("/images/help.png", "Help", null,
 				new HelpListener(this, properties.getProperty("help")));
 
-		listJMenuBar.add(cartButton);
-		listJMenuBar.add(helpButton);
+		menuBar.add(cartButton);
+		menuBar.add(helpButton);
 
 		// A JButton's action command defaults to its text; InsertRecognizeListener compares that
 		// text with these properties to tell insert from recognize.

@@ -32,14 +32,14 @@ public final class HelpListener implements ActionListener {
 
 		frame.refreshLayout();
 
-		String myPath = "";
+		String parentPath = "";
 
 		// The help path is appended to the canonical parent of the working directory. With working
 		// directory /app/bin and help "/docs/help.html", /app/docs/help.html is read.
-		final File fileCalledMyPath = new File("..");
+		final File parentDirectory = new File("..");
 
 		try {
-			myPath = fileCalledMyPath.getCanonicalPath();
+			parentPath = parentDirectory.getCanonicalPath();
 		} catch (final Exception e) {
 			System.out.println("error: canonical path not found");
 		}
@@ -49,7 +49,7 @@ public final class HelpListener implements ActionListener {
 		String completeText = "";
 
 		try {
-			final FileInputStream fis = new FileInputStream(myPath + file);
+			final FileInputStream fis = new FileInputStream(parentPath + file);
 			final InputStreamReader isr = new InputStreamReader(fis);
 			final BufferedReader bufferedReader = new BufferedReader(isr);
 			String line;

@@ -47,7 +47,7 @@ public final class ImageRecognizer{
 		Matrix eigenVector = zed2.times(v.transpose());
 		// Column m holds the weights of training sample m, in the same order as getClasses and
 		// getIds.
-		Matrix eigenVal = eigenVector.transpose().times(zed2);
+		Matrix weights = eigenVector.transpose().times(zed2);
 
 		try{
 			RenderedOp image = JAI.create("FILELOAD", path);
@@ -68,15 +68,15 @@ public final class ImageRecognizer{
 			data = data.minus(mean);
 
 			Matrix eigenFaces = eigenVector.transpose();
-			Matrix ww = eigenFaces.times(data);
+			Matrix queryWeights = eigenFaces.times(data);
 
 			int similImage = 0;
 			double errore = Double.MAX_VALUE;
 
 			for(int m=0; m<count; m++){
 				double EucDis = 0.0;
-				for(int i=0; i<eigenVal.getArray().length; i++)
-					EucDis += Math.abs(Math.pow(eigenVal.get(i,m)- ww.getArray()[i][0], 2.0));
+				for(int i=0; i<weights.getArray().length; i++)
+					EucDis += Math.abs(Math.pow(weights.get(i,m)- queryWeights.getArray()[i][0], 2.0));
 
 				EucDis = Math.sqrt(EucDis);
 				System.out.println("EucledianDistance Image #"+(m+1)+": "+EucDis);
