@@ -119,15 +119,15 @@ public final class InsertRecognizeListener implements ActionListener {
 				}
 			}
 
-		} catch (final java.lang.NumberFormatException e) {
+		} catch (final NumberFormatException e) {
 			// NumberFormatException extends IllegalArgumentException, so it must be caught first
 			// to get its own message.
 			JOptionPane.showMessageDialog(null, properties
 					.getProperty("numberFormatException"));
-		} catch (final java.lang.IllegalArgumentException e) {
+		} catch (final IllegalArgumentException e) {
 			JOptionPane.showMessageDialog(null, properties
 					.getProperty("illegalArgumentException"));
-		} catch (final java.lang.ArrayIndexOutOfBoundsException e) {
+		} catch (final ArrayIndexOutOfBoundsException e) {
 			JOptionPane.showMessageDialog(null, properties
 					.getProperty("arrayIndexOutOfBoundsException"));
 		} catch (final Exception e) {
